@@ -30,9 +30,8 @@ public class NDEFMessage {
      */
     public NDEFMessage(final byte[] data, final int offset) {
         this();
-        // The end bound is exclusive, so the final byte of data is left out; offset beyond length
-        // throws.
-        this.data = Arrays.copyOfRange(data, offset, data.length - 1);
+        // The copy runs to the end of data; offset beyond length throws.
+        this.data = Arrays.copyOfRange(data, offset, data.length);
     }
 
     /**

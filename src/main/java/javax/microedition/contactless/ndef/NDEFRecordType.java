@@ -31,6 +31,15 @@ public class NDEFRecordType {
         return this.format;
     }
 
+    /**
+     * Gets the name of this record type.
+     * 
+     * @return the name
+     */
+    public String getName() {
+        return this.name;
+    }
+
     @Override
     public boolean equals(final Object object) {
 
