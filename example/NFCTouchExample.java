@@ -3,6 +3,9 @@ import br.ime.usp.mac499.nfc.impl.NFCTouchNotify;
 import java.rmi.registry.LocateRegistry;
 
 import javax.microedition.contactless.DiscoveryManager;
+import javax.microedition.contactless.TargetListener;
+import javax.microedition.contactless.TargetProperties;
+import javax.microedition.contactless.TargetType;
 import javax.microedition.contactless.ndef.NDEFMessage;
 import javax.microedition.contactless.ndef.NDEFRecord;
 import javax.microedition.contactless.ndef.NDEFRecordListener;
@@ -10,7 +13,8 @@ import javax.microedition.contactless.ndef.NDEFRecordType;
 
 /**
  * Registers a listener of text/plain records, touches a tag over RMI for each
- * MAC/URL pair of the arguments and prints the payloads that the listener gets.
+ * MAC/URL pair of the arguments and prints the payloads that the listener gets,
+ * and the uid and url of each NDEF tag that a target listener gets.
  */
 public class NFCTouchExample {
 
@@ -39,9 +43,24 @@ public class NFCTouchExample {
 
         };
 
+        final TargetListener targetListener = new TargetListener() {
+
+            @Override
+            public void targetDetected(final TargetProperties[] properties) {
+
+                for (final TargetProperties target : properties)
+
+                    System.out.println("target: " + target.getUid() + " " + target.getUrl());
+
+            }
+
+        };
+
         final DiscoveryManager discoveryManager = DiscoveryManager.getInstance();
 
         discoveryManager.addNDEFRecordListener(listener, type);
+
+        discoveryManager.addTargetListener(targetListener, TargetType.NDEF_TAG);
 
         final NFCTouchNotify touchNotify = (NFCTouchNotify) LocateRegistry
                 .getRegistry("localhost", 1099).lookup("NFCTouch");
@@ -51,6 +70,8 @@ public class NFCTouchExample {
             touchNotify.notifyTouch(args[i], args[i + 1]);
 
         discoveryManager.removeNDEFRecordListener(listener, type);
+
+        discoveryManager.removeTargetListener(targetListener, TargetType.NDEF_TAG);
 
     }
 

@@ -23,7 +23,7 @@ import javax.microedition.contactless.ndef.NDEFRecordType;
  * The Discovery Manager singleton provides methods for listener registrations
  * for NDEF records, targets and messages associated with them.
  * 
- * NDEF record listeners are served through an RMI service that emulates the
+ * NDEF record and target listeners are served through an RMI service that emulates the
  * touch of an NFC tag.
  */
 public class DiscoveryManager {
@@ -40,11 +40,18 @@ public class DiscoveryManager {
      */
     private final Map<Integer, List<NDEFRecordListener>> ndefListenerMap = new HashMap<Integer, List<NDEFRecordListener>>();
 
+    private final List<TargetListener> targetListenerList = new LinkedList<TargetListener>();
+
+    private final Map<String, String> properties = new HashMap<String, String>();
+
     /**
      * Created lazily and guarded by the class lock in getInstance.
      */
     private static DiscoveryManager discoveryManager;
 
+    /**
+     * Null while the RMI service is not running.
+     */
     private NDEFDiscoveryManagerRMI ndefDiscoveryManagerRMI;
 
     private Registry rmiRegistry;
@@ -101,15 +108,18 @@ public class DiscoveryManager {
      */
     private synchronized void initializeRMI() {
 
-        // Only format 2 listeners are wired to the RMI emulator, so listeners of other formats are
-        // stored but never notified.
+        // One service serves all lists, so a first listener of another list finds it running.
+        if (this.ndefDiscoveryManagerRMI != null)
+
+            return;
+
+        // Only format 2 record listeners and the target listeners are wired to the RMI emulator,
+        // so record listeners of other formats are stored but never notified.
         final List<NDEFRecordListener> ndefListenerList = this.ndefListenerMap
                 .get(2);
 
-        // Runs on the first add for any format, so adding to a second empty format list builds and
-        // exports another instance.
         this.ndefDiscoveryManagerRMI = new NDEFDiscoveryManagerRMI(
-                ndefListenerList);
+                ndefListenerList, this.targetListenerList);
 
         try {
 
@@ -143,10 +153,22 @@ public class DiscoveryManager {
      */
     private synchronized void shutdownRMI() {
 
+        // The service runs while any list holds a listener.
+        if (this.ndefDiscoveryManagerRMI == null
+                || !this.targetListenerList.isEmpty())
+
+            return;
+
+        for (final List<NDEFRecordListener> listenerList : this.ndefListenerMap
+                .values())
+
+            if (!listenerList.isEmpty())
+
+                return;
+
         try {
 
-            // Forced unexport drops in-flight calls; this fails if initializeRMI never exported
-            // the object.
+            // Forced unexport drops in-flight calls.
             UnicastRemoteObject.unexportObject(this.ndefDiscoveryManagerRMI,
                     true);
 
@@ -169,6 +191,8 @@ public class DiscoveryManager {
 
         }
 
+        this.ndefDiscoveryManagerRMI = null;
+
     }
 
     /**
@@ -185,7 +209,23 @@ public class DiscoveryManager {
             final TargetType type) throws ContactlessException,
             IllegalStateException {
 
-        // TODO Implement this method
+        if (listener == null)
+
+            throw new NullPointerException("Listener is null");
+
+        if (type == null)
+
+            throw new NullPointerException("TargetType is null");
+
+        // the emulator detects NDEF tags only
+        if (type != TargetType.NDEF_TAG)
+
+            throw new ContactlessException("Target type not supported");
+
+        if (this.targetListenerList.isEmpty()) // the first listener starts
+            this.initializeRMI(); // the server
+
+        this.targetListenerList.add(listener);
 
     }
 
@@ -246,13 +286,16 @@ public class DiscoveryManager {
     public void removeTargetListener(final TargetListener listener,
             final TargetType type) {
 
-        // TODO Implement this method
+        this.targetListenerList.remove(listener);
+
+        if (this.targetListenerList.isEmpty())
+            this.shutdownRMI();
 
     }
 
     /**
      * Unregister an existing NDEF record listener of a certain record type. When
-     * the list of that type becomes empty, the RMI server is shut down.
+     * no listener of any kind is left, the RMI server is shut down.
      * 
      * @param type
      *            the type of NDEF record
@@ -268,8 +311,7 @@ public class DiscoveryManager {
 
         if (listenerList != null) {
 
-            // Removes one occurrence; removing an absent listener from an already empty list still
-            // calls shutdownRMI.
+            // Removes one occurrence; shutdownRMI stops the server only when no listener is left.
             listenerList.remove(listener);
 
             if (listenerList.isEmpty()) // that mean it is empty and we need to
@@ -291,7 +333,8 @@ public class DiscoveryManager {
     public void addTransactionListener(final TransactionListener listener)
             throws ContactlessException {
 
-        // TODO Implement this method
+        throw new ContactlessException(
+                "No secure element: contactless transactions are not supported");
 
     }
 
@@ -304,7 +347,7 @@ public class DiscoveryManager {
      */
     public void removeTransactionListener(final TransactionListener listener) {
 
-        // TODO Implement this method
+        // addTransactionListener never adds one, so there is nothing to remove.
 
     }
 
@@ -316,9 +359,7 @@ public class DiscoveryManager {
      */
     public static TargetType[] getSupportedTargetTypes() {
 
-        // TODO Implement this method
-
-        return null;
+        return new TargetType[] { TargetType.NDEF_TAG };
 
     }
 
@@ -331,9 +372,9 @@ public class DiscoveryManager {
      */
     public String getProperty(final String key) {
 
-        // TODO Implement this method
+        final String value = this.properties.get(key);
 
-        return null;
+        return value != null ? value : System.getProperty(key);
 
     }
 
@@ -347,7 +388,7 @@ public class DiscoveryManager {
      */
     public void setProperty(final String key, final String value) {
 
-        // TODO Implement this method
+        this.properties.put(key, value);
 
     }
 

@@ -2,6 +2,9 @@ package javax.microedition.contactless;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.ime.usp.mac499.nfc.impl.NFCTouchNotify;
@@ -30,6 +33,17 @@ public class DiscoveryManagerTest {
         @Override
         public void recordDetected(final NDEFMessage message) {
             DiscoveryManagerTest.this.messages.add(message);
+        }
+
+    };
+
+    private final List<TargetProperties[]> targets = new ArrayList<TargetProperties[]>();
+
+    private final TargetListener targetListener = new TargetListener() {
+
+        @Override
+        public void targetDetected(final TargetProperties[] properties) {
+            DiscoveryManagerTest.this.targets.add(properties);
         }
 
     };
@@ -70,7 +84,40 @@ public class DiscoveryManagerTest {
     }
 
     @Test
-    public void addNDEFRecordListenerRejectsUnknownFormatAndNullListener() throws Exception {
+    public void serviceRunsWhileAnyListenerIsRegistered() throws Exception {
+
+        this.discoveryManager.addTargetListener(this.targetListener, TargetType.NDEF_TAG);
+        DiscoveryManagerTest.lookup().notifyTouch("00:11:22:33:44:55", "http://example.com/a");
+
+        assertEquals(1, this.targets.size());
+        assertEquals(1, this.targets.get(0).length);
+        final TargetProperties target = this.targets.get(0)[0];
+        assertEquals("00:11:22:33:44:55", target.getUid());
+        assertEquals("http://example.com/a", target.getUrl());
+        assertTrue(target.hasTargetType(TargetType.NDEF_TAG));
+        assertFalse(target.hasTargetType(TargetType.RFID_TAG));
+
+        this.discoveryManager.addNDEFRecordListener(this.recordListener, TEXT_PLAIN);
+        this.discoveryManager.removeTargetListener(this.targetListener, TargetType.NDEF_TAG);
+        DiscoveryManagerTest.lookup().notifyTouch("66:77:88:99:AA:BB", "http://example.com/b");
+        assertEquals(1, this.messages.size());
+
+        this.discoveryManager.removeNDEFRecordListener(this.recordListener, TEXT_PLAIN);
+        DiscoveryManagerTest.assertServiceStopped();
+    }
+
+    @Test
+    public void getPropertyFallsBackToSystemProperties() {
+
+        this.discoveryManager.setProperty("nfc.test", "set");
+
+        assertEquals("set", this.discoveryManager.getProperty("nfc.test"));
+        assertEquals(System.getProperty("java.version"), this.discoveryManager.getProperty("java.version"));
+        assertNull(this.discoveryManager.getProperty("nfc.unknown"));
+    }
+
+    @Test
+    public void rejectedListenersThrow() throws Exception {
 
         try {
             this.discoveryManager.addNDEFRecordListener(this.recordListener, new NDEFRecordType(7, "x"));
@@ -84,6 +131,21 @@ public class DiscoveryManagerTest {
             fail("null listener accepted");
         } catch (final NullPointerException expected) {
             // listener is required
+        }
+
+        try {
+            this.discoveryManager.addTargetListener(this.targetListener, TargetType.RFID_TAG);
+            fail("RFID_TAG accepted");
+        } catch (final ContactlessException expected) {
+            // NDEF tags only
+        }
+
+        try {
+            this.discoveryManager.addTransactionListener(new TransactionListener() {
+            });
+            fail("transaction listener accepted");
+        } catch (final ContactlessException expected) {
+            // no secure element
         }
     }
 

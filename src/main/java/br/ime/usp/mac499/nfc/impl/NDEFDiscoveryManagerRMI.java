@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Semaphore;
 
+import javax.microedition.contactless.TargetListener;
+import javax.microedition.contactless.TargetProperties;
 import javax.microedition.contactless.ndef.NDEFMessage;
 import javax.microedition.contactless.ndef.NDEFRecord;
 import javax.microedition.contactless.ndef.NDEFRecordListener;
@@ -24,6 +26,8 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
 
     private final List<NDEFRecordListener> ndefListenerList;
 
+    private final List<TargetListener> targetListenerList;
+
     private final Semaphore nfcSemaphore;
 
     /**
@@ -32,11 +36,16 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
      * 
      * @param ndefListenerList
      *            lista de ouvintes de deteccao.
+     * @param targetListenerList
+     *            lista de ouvintes de deteccao de alvos.
      */
     public NDEFDiscoveryManagerRMI(
-            final List<NDEFRecordListener> ndefListenerList) {
+            final List<NDEFRecordListener> ndefListenerList,
+            final List<TargetListener> targetListenerList) {
 
         this.ndefListenerList = ndefListenerList;
+
+        this.targetListenerList = targetListenerList;
 
         // May be null when the file cannot be read; the null then fails inside the try below and
         // lands in the default branch.
@@ -117,7 +126,7 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
             final String connectionURL) throws RemoteException {
 
         // Blocks while all permits are taken, so at most "nfc.readers" touches are delivered at
-        // once; the MAC address is not used.
+        // once; the MAC address becomes the uid of the detected target.
         try {
 
             // adquire a autorizacao de leitura do semaforo
@@ -140,6 +149,14 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
             for (final NDEFRecordListener listener : this.ndefListenerList)
 
                 listener.recordDetected(ndefMessage);
+
+            // o toque tambem e a deteccao de uma tag NDEF
+            final TargetProperties[] targetProperties = { new NDEFTargetProperties(
+                    macAddress, connectionURL) };
+
+            for (final TargetListener listener : this.targetListenerList)
+
+                listener.targetDetected(targetProperties);
 
         } catch (final InterruptedException e) {
 
