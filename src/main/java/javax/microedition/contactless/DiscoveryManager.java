@@ -9,9 +9,9 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.contactless.ndef.NDEFRecordListener;
 import javax.microedition.contactless.ndef.NDEFRecordType;
@@ -40,7 +40,7 @@ public class DiscoveryManager {
      */
     private final Map<Integer, List<NDEFRecordListener>> ndefListenerMap = new HashMap<Integer, List<NDEFRecordListener>>();
 
-    private final List<TargetListener> targetListenerList = new LinkedList<TargetListener>();
+    private final List<TargetListener> targetListenerList = new CopyOnWriteArrayList<TargetListener>();
 
     private final Map<String, String> properties = new HashMap<String, String>();
 
@@ -87,19 +87,19 @@ public class DiscoveryManager {
 
         // one listener list per supported record format
         this.ndefListenerMap.put(0,
-                new LinkedList<NDEFRecordListener>());
+                new CopyOnWriteArrayList<NDEFRecordListener>());
         // Keys are record formats; a format without an entry makes addNDEFRecordListener throw
         // ContactlessException.
         this.ndefListenerMap.put(4,
-                new LinkedList<NDEFRecordListener>());
+                new CopyOnWriteArrayList<NDEFRecordListener>());
         this.ndefListenerMap.put(2,
-                new LinkedList<NDEFRecordListener>());
+                new CopyOnWriteArrayList<NDEFRecordListener>());
         this.ndefListenerMap.put(1,
-                new LinkedList<NDEFRecordListener>());
+                new CopyOnWriteArrayList<NDEFRecordListener>());
         this.ndefListenerMap.put(5,
-                new LinkedList<NDEFRecordListener>());
+                new CopyOnWriteArrayList<NDEFRecordListener>());
         this.ndefListenerMap.put(3,
-                new LinkedList<NDEFRecordListener>());
+                new CopyOnWriteArrayList<NDEFRecordListener>());
 
     }
 

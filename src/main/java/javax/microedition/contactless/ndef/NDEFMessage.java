@@ -116,10 +116,10 @@ public class NDEFMessage {
 
         final List<NDEFRecord> recordList = new LinkedList<NDEFRecord>();
 
-        // A record whose type is null throws NullPointerException here.
+        // A record whose type is null is skipped.
         for (final NDEFRecord record : this.recordsList)
 
-            if (record.getRecordType().equals(type))
+            if (type.equals(record.getRecordType()))
 
                 recordList.add(record);
 

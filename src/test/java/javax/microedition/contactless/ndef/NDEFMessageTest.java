@@ -24,8 +24,9 @@ public class NDEFMessageTest {
         message.appendRecord(fourth);
         message.setRecord(3, first);
         message.removeRecord(0);
+        message.appendRecord(new NDEFRecord(null, null, new byte[0]));
 
-        assertEquals(3, message.getNumberOfRecords());
+        assertEquals(4, message.getNumberOfRecords());
         assertSame(second, message.getRecord(0));
         assertArrayEquals(new NDEFRecord[] { third, first }, message.getRecord(text));
         assertSame(first, message.getRecord(new byte[] { 1 }));

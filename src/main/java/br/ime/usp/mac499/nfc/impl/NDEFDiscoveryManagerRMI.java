@@ -93,12 +93,9 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
         // object.
         final Properties configProperties = new Properties();
 
-        try {
-
-            // The reader is never closed, so each construction keeps a file handle until it is
-            // collected.
-            final FileReader fileReader = new FileReader(
-                    NDEFDiscoveryManagerRMI.CONFIG_PATH);
+        // The reader is closed when loading ends or fails.
+        try (final FileReader fileReader = new FileReader(
+                NDEFDiscoveryManagerRMI.CONFIG_PATH)) {
 
             configProperties.load(fileReader);
 
@@ -127,10 +124,14 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
 
         // Blocks while all permits are taken, so at most "nfc.readers" touches are delivered at
         // once; the MAC address becomes the uid of the detected target.
+        boolean acquired = false;
+
         try {
 
             // adquire a autorizacao de leitura do semaforo
             this.nfcSemaphore.acquire();
+
+            acquired = true;
 
             // define um tipo de midia "text/plain"
             final NDEFRecordType ndefRecordType = new NDEFRecordType(
@@ -144,8 +145,8 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
             final NDEFMessage ndefMessage = new NDEFMessage(
                     new NDEFRecord[] { ndefRecord });
 
-            // Iterates the shared list without locking, so adding or removing a listener during a
-            // touch can throw ConcurrentModificationException.
+            // The shared lists are copy-on-write, so a listener added or removed during a touch
+            // does not disturb the iteration.
             for (final NDEFRecordListener listener : this.ndefListenerList)
 
                 listener.recordDetected(ndefMessage);
@@ -160,14 +161,15 @@ public class NDEFDiscoveryManagerRMI implements NFCTouchNotify {
 
         } catch (final InterruptedException e) {
 
-            // Reached only if acquire was interrupted, yet the finally block still releases,
-            // adding one permit that was never taken.
+            // Reached only if acquire was interrupted; no permit was taken, so none is released.
             e.printStackTrace();
 
         } finally {
 
             // libera a permissao de simular uma leitura
-            this.nfcSemaphore.release();
+            if (acquired)
+
+                this.nfcSemaphore.release();
 
         }
 
