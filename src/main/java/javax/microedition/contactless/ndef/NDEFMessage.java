@@ -86,9 +86,7 @@ public class NDEFMessage {
         }
 
         // A zero-length array lets toArray allocate one of the exact size.
-        final NDEFRecordType[] recordTypeArray = new NDEFRecordType[0];
-
-        return recordTypeList.toArray(recordTypeArray);
+        return recordTypeList.toArray(new NDEFRecordType[0]);
 
     }
 
@@ -123,9 +121,7 @@ public class NDEFMessage {
 
                 recordList.add(record);
 
-        final NDEFRecord[] recordArrays = new NDEFRecord[0];
-
-        return recordList.toArray(recordArrays);
+        return recordList.toArray(new NDEFRecord[0]);
 
     }
 
@@ -155,9 +151,7 @@ public class NDEFMessage {
      */
     public NDEFRecord[] getRecords() {
 
-        final NDEFRecord[] recordArray = new NDEFRecord[0];
-
-        return this.recordsList.toArray(recordArray);
+        return this.recordsList.toArray(new NDEFRecord[0]);
 
     }
 
